@@ -47,7 +47,7 @@ public class CancionTest {
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Abre la fila de la lista de un equipo como lo hace la app: MainActivity, Cancionero, Cancion. */
+    /** Opens a row of a team's list as the app joins its screens: MainActivity, Cancionero, Cancion. */
     private static ActivityController<Cancion> abrir(int equipo, int fila) {
         Cancionero cancionero = MainActivityTest.abrirCancionero(MainActivityTest.abrirApp(), equipo);
         ListView lista = (ListView) cancionero.findViewById(R.id.listView);
@@ -134,7 +134,7 @@ public class CancionTest {
         assertArrayEquals(sonido(cancion, R.raw.people4fanchantsfree), Files.readAllBytes(copia.toPath()));
     }
 
-    /** Toca el botón de tono, comprueba la pregunta y la responde. */
+    /** Taps a tone button, checks the dialog's question and answers it. */
     private static Cancion tono(int boton, String pregunta, int respuesta) {
         Cancion cancion = abrir(R.id.btnReal, 13).get();
         cancion.findViewById(boton).performClick();

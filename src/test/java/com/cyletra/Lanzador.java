@@ -29,11 +29,11 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * El arranque de la app: Robolectric hace de teléfono. Abre MainActivity como el lanzador y hace,
- * en orden, los toques de la propiedad "toques", separados por comas: el nombre del id de una
- * vista la toca, un número toca esa fila de la lista, Si o No responde al diálogo abierto y atras
- * vuelve a la pantalla anterior. Tras el arranque y tras cada toque guarda la pantalla en
- * target/pantalla-N.png e imprime una línea. Uso: mvn -q test -Dtest=Lanzador -Dtoques=btnReal,0
+ * The app's start, with Robolectric as the phone. Opens MainActivity as the launcher does, then
+ * performs in order the taps of the property "toques", comma-separated: a view id name taps that
+ * view, a number taps that row of the list, Si or No answers the open dialog, and atras goes back.
+ * After the start and after each tap it saves the screen as target/pantalla-N.png and prints a
+ * line. Run: mvn -q test -Dtest=Lanzador -Dtoques=btnReal,0
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +44,7 @@ public class Lanzador {
 
     @Test
     public void lanzar() throws Exception {
-        // Lo que haría el decodificador del teléfono: cada sonido dura un segundo.
+        // What a phone's decoder would tell: each sound lasts one second.
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         abrir(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cyletra"));
         mostrar();
@@ -84,7 +84,7 @@ public class Lanzador {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Como el teléfono: abre las actividades de la app con su Intent; las demás se imprimen.
+        // As the phone does: the app's own activities open with their Intent; others are printed.
         for (Intent intent; (intent = shadowOf(actividad).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && actividad.getPackageName().equals(intent.getComponent().getPackageName())) {
                 abrir(intent);

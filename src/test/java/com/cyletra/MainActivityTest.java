@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Toca un equipo en MainActivity y abre Cancionero con el Intent que ella inició. */
+    /** Taps a team on MainActivity and opens Cancionero with the Intent that it started. */
     static Cancionero abrirCancionero(MainActivity main, int boton) {
         main.findViewById(boton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
