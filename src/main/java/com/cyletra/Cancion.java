@@ -160,25 +160,22 @@ public class Cancion extends Activity implements Parcelable, View.OnClickListene
                 dest.mkdirs();
             }
 
-            InputStream in = getResources().openRawResource(item.getIdCancion());
-
-            try {
-                OutputStream out = new FileOutputStream(new File(dest, item.getIdCancion() + ".mp3"));
+            try (InputStream in = getResources().openRawResource(item.getIdCancion());
+                 OutputStream out = new FileOutputStream(new File(dest, item.getIdCancion() + ".mp3"))) {
 
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf, 0, buf.length)) != -1) {
                     out.write(buf, 0, len);
                 }
-                in.close();
-                out.close();
             } catch (Exception e) {
-
+                Toast.makeText(this, "No se ha podido copiar " + item.getTitulo() + ".mp3", Toast.LENGTH_LONG).show();
+                return;
             }
 
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             // This path must match the folder and file name written above.
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + "/Descargas/" + item.getIdCancion() + ".mp3"));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Descargas/" + item.getIdCancion() + ".mp3")));
             share.setType("audio/mp3");
             startActivity(Intent.createChooser(share, "Compartir " + item.getTitulo() + ".mp3"));
         }
@@ -245,19 +242,19 @@ public class Cancion extends Activity implements Parcelable, View.OnClickListene
 
         }
 
-        try {
+        // Closing the input stream closes soundFile too.
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(f)) {
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(f);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-
-            fos.close();
         } catch (IOException io) {
+            Toast.makeText(this, item.getTitulo() + " no se ha podido definir como tono", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
@@ -286,6 +283,9 @@ public class Cancion extends Activity implements Parcelable, View.OnClickListene
         Uri newUri = mCr.insert(uri, values);
 
         try {
+            if (newUri == null) {
+                throw new IllegalStateException("MediaStore insert failed");
+            }
             if (ringtone) {
                 RingtoneManager.setActualDefaultRingtoneUri(this,
                         RingtoneManager.TYPE_RINGTONE, newUri);
@@ -298,6 +298,8 @@ public class Cancion extends Activity implements Parcelable, View.OnClickListene
                         Settings.System.NOTIFICATION_SOUND, newUri.toString());
             }
         } catch (Throwable t) {
+            Toast.makeText(this, item.getTitulo() + " no se ha podido definir como tono", Toast.LENGTH_LONG).show();
+            return;
         }
 
         if (ringtone) {

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,7 +134,7 @@ public class CancionTest {
         assertEquals(Intent.ACTION_SEND, envio.getAction());
         assertEquals("audio/mp3", envio.getType());
         File copia = new File(Environment.getExternalStorageDirectory(), "Descargas/" + R.raw.people4fanchantsfree + ".mp3");
-        assertEquals(Uri.parse(copia.getPath()), envio.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(copia), envio.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(sonido(cancion, R.raw.people4fanchantsfree), Files.readAllBytes(copia.toPath()));
     }
 
@@ -171,6 +175,24 @@ public class CancionTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Tonos/Real Madrid ale ale.mp3").exists());
         assertNull(Settings.System.getString(cancion.getContentResolver(), Settings.System.RINGTONE));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A media provider that keeps nothing: its insert answers null, as a failed one does. */
+    public static class MediaSinFilas extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] argumentos, String orden) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues valores) { return null; }
+        public int delete(Uri uri, String seleccion, String[] argumentos) { return 0; }
+        public int update(Uri uri, ContentValues valores, String seleccion, String[] argumentos) { return 0; }
+    }
+
+    @Test
+    public void sinEntradaEnMediaStoreNoDefineElTonoYLoDice() {
+        ShadowContentResolver.registerProviderInternal("media", new MediaSinFilas());
+        Cancion cancion = tono(R.id.tonollamada, "¿Definir como tono de llamada?", DialogInterface.BUTTON_POSITIVE);
+        assertNull(Settings.System.getString(cancion.getContentResolver(), Settings.System.RINGTONE));
+        assertEquals("Real Madrid ale ale no se ha podido definir como tono", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
