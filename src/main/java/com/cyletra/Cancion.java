@@ -362,7 +362,7 @@ public class Cancion extends Activity implements Parcelable, View.OnClickListene
         return titulo;
     }
 
-    public void setTitle(String titulo) {
+    public void setTitulo(String titulo) {
         this.titulo = titulo;
     }
 
