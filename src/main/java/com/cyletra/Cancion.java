@@ -86,7 +86,7 @@ public class Cancion extends Activity implements Parcelable, View.OnClickListene
 
         adRequest = new AdRequest.Builder().build();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         interstitial = new InterstitialAd(Cancion.this);
@@ -95,13 +95,13 @@ public class Cancion extends Activity implements Parcelable, View.OnClickListene
         interstitial.loadAd(adRequestInterstitial);
 
 
-        TextView titulo = (TextView) findViewById(R.id.titulo);
-        TextView letra = (TextView) findViewById(R.id.letra);
-        play = (ImageView) findViewById(R.id.reproducir);
-        compartir = (ImageView) findViewById(R.id.compartir);
-        tonollamada = (ImageView) findViewById(R.id.tonollamada);
-        tonomsj = (ImageView) findViewById(R.id.tonomsj);
-        pantalla = (RelativeLayout) findViewById(R.id.pantalla);
+        TextView titulo = findViewById(R.id.titulo);
+        TextView letra = findViewById(R.id.letra);
+        play = findViewById(R.id.reproducir);
+        compartir = findViewById(R.id.compartir);
+        tonollamada = findViewById(R.id.tonollamada);
+        tonomsj = findViewById(R.id.tonomsj);
+        pantalla = findViewById(R.id.pantalla);
 
         play.setOnClickListener(this);
         compartir.setOnClickListener(this);

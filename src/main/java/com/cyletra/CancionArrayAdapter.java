@@ -35,9 +35,9 @@ public class CancionArrayAdapter extends ArrayAdapter<Cancion> {
 			listItemView = inflater.inflate(R.layout.item_lista, parent, false);
 		}
 
-		TextView titulo = (TextView) listItemView.findViewById(R.id.nombre);
-		ImageView categoria = (ImageView) listItemView.findViewById(R.id.category);
-		RelativeLayout pantalla = (RelativeLayout) listItemView.findViewById(R.id.pantalla_lista);
+		TextView titulo = listItemView.findViewById(R.id.nombre);
+		ImageView categoria = listItemView.findViewById(R.id.category);
+		RelativeLayout pantalla = listItemView.findViewById(R.id.pantalla_lista);
 
 		Cancion item = getItem(position);
 

@@ -28,13 +28,13 @@ public class Cancionero extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cancionero);
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         //----------CREANDO PUBLICIDAD DE GMS--------------------
 
         adRequest = new AdRequest.Builder().build();
 
-        adView = (AdView) findViewById(R.id.adViewCancionero);
+        adView = findViewById(R.id.adViewCancionero);
         adView.loadAd(adRequest);
 
         final Intent i = new Intent(this, Cancion.class);

@@ -24,8 +24,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		btnBarca = (ImageView) findViewById(R.id.btnBarca);
-		btnReal = (ImageView) findViewById(R.id.btnReal);
+		btnBarca = findViewById(R.id.btnBarca);
+		btnReal = findViewById(R.id.btnReal);
 		// The activity is the listener for both buttons, so onClick must tell them apart by view
 		// id.
 		btnBarca.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class CancionTest {
     /** Opens a row of a team's list as the app joins its screens: MainActivity, Cancionero, Cancion. */
     private static ActivityController<Cancion> abrir(int equipo, int fila) {
         Cancionero cancionero = MainActivityTest.abrirCancionero(MainActivityTest.abrirApp(), equipo);
-        ListView lista = (ListView) cancionero.findViewById(R.id.listView);
+        ListView lista = cancionero.findViewById(R.id.listView);
         lista.performItemClick(lista.getAdapter().getView(fila, null, lista), fila, fila);
         Intent intent = shadowOf(cancionero).getNextStartedActivity();
         assertEquals(Cancion.class.getName(), intent.getComponent().getClassName());
@@ -70,7 +70,7 @@ public class CancionTest {
     @Test
     public void laCancionMuestraTituloYLetraEnLosColoresDeSuClub() {
         Cancion real = abrir(R.id.btnReal, 1).get();
-        TextView titulo = (TextView) real.findViewById(R.id.titulo);
+        TextView titulo = real.findViewById(R.id.titulo);
         assertEquals("Indios decime que se siente", titulo.getText().toString());
         assertTrue(((TextView) real.findViewById(R.id.letra)).getText().toString().startsWith("Indios, decidme"));
         assertEquals(Color.BLACK, titulo.getCurrentTextColor());
@@ -101,7 +101,7 @@ public class CancionTest {
     public void reproducirSuenaPausaYVuelveAPlayAlTerminarYSeLiberaAlCerrar() {
         ActivityController<Cancion> controlador = abrir(R.id.btnReal, 0);
         Cancion cancion = controlador.get();
-        ImageView play = (ImageView) cancion.findViewById(R.id.reproducir);
+        ImageView play = cancion.findViewById(R.id.reproducir);
         MediaPlayer mp = ReflectionHelpers.getField(cancion, "mp");
         ShadowMediaPlayer sombra = Shadow.extract(mp);
         assertEquals(R.raw.comerealmadridifollowyoueverywherefanchantsfree, sombra.getSourceResId());

@@ -76,7 +76,7 @@ public class Lanzador {
             AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
             dialogo.getButton(toque.equals("Si") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         } else if (toque.matches("\\d+")) {
-            ListView lista = (ListView) actividad.findViewById(R.id.listView);
+            ListView lista = actividad.findViewById(R.id.listView);
             int fila = Integer.parseInt(toque);
             lista.performItemClick(lista.getAdapter().getView(fila, null, lista), fila, fila);
         } else {

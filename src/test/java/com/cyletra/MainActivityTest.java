@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     @Test
     public void realMuestraSusQuinceCancionesEnOrdenConFilasBlancas() {
-        ListView lista = (ListView) abrirCancionero(abrirApp(), R.id.btnReal).findViewById(R.id.listView);
+        ListView lista = abrirCancionero(abrirApp(), R.id.btnReal).findViewById(R.id.listView);
 
         assertEquals(15, lista.getAdapter().getCount());
         assertEquals("Te sigo a todas partes", ((Cancion) lista.getItemAtPosition(0)).getTitulo());
@@ -69,7 +69,7 @@ public class MainActivityTest {
         MainActivity main = abrirApp();
         abrirCancionero(main, R.id.btnBarca);
         abrirCancionero(main, R.id.btnReal);
-        ListView lista = (ListView) abrirCancionero(main, R.id.btnBarca).findViewById(R.id.listView);
+        ListView lista = abrirCancionero(main, R.id.btnBarca).findViewById(R.id.listView);
 
         assertEquals(15, lista.getAdapter().getCount());
         assertEquals("Eso que dice la gente", ((Cancion) lista.getItemAtPosition(0)).getTitulo());
@@ -87,7 +87,7 @@ public class MainActivityTest {
         View fila = lista.getChildAt(0);
         assertEquals(fondo, ((ColorDrawable) fila.findViewById(R.id.pantalla_lista).getBackground()).getColor());
         assertEquals(texto, ((TextView) fila.findViewById(R.id.nombre)).getCurrentTextColor());
-        ImageView icono = (ImageView) fila.findViewById(R.id.category);
+        ImageView icono = fila.findViewById(R.id.category);
         assertEquals(R.drawable.parlante, shadowOf(icono.getDrawable()).getCreatedFromResId());
     }
 
